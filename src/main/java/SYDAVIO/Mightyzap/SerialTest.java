@@ -128,8 +128,9 @@ public class SerialTest {
 		return (getTxRxStatus());
 	}
 
+	// the bits of errbit set in the error byte of the last reply
 	public int getError(int errbit) {
-		return (0);
+		return (MZap.mRxBuffer[MZap.mPktErrorIndex] & errbit);
 	}
 
 	public int Dummy(int tmp) {
@@ -370,8 +371,8 @@ public class SerialTest {
 	}
 
 	/**
-	 * Polls without delay, up to 16000 times per byte, and does not check the reply. Always
-	 * returns bRxLength even after a timeout, so mRxBuffer may hold stale bytes.
+	 * Polls without delay, up to 16000 times per byte, and does not check the reply. Returns the
+	 * byte count, which is short of bRxLength after a timeout.
 	 */
 	public int fast_rxPacket(int bRxLength) throws Exception {
 		int bCount, bLength;
@@ -396,13 +397,13 @@ public class SerialTest {
 
 			MZap.mRxBuffer[bCount] = inStream.read();
 		}
-		bLength = bRxLength;
+		bLength = bCount;
 		return (bLength);
 	}
 
 	/**
-	 * Read-only shortcut: assumes a read instruction with the byte count in mParamBuffer[1], and
-	 * always returns 1, so callers cannot tell a failed read.
+	 * Read-only shortcut: assumes a read instruction with the byte count in mParamBuffer[1].
+	 * Returns 0 when the reply is shorter than expected, otherwise 1 without checking its bytes.
 	 */
 	public int fast_txRxPacket(int bID, int bInst, int bTxParaLen) throws Exception {
 		int bRxLenEx = 0;
@@ -429,6 +430,9 @@ public class SerialTest {
 		}
 
 		MZap.mBusUsed = 0;
+
+		if (MZap.mRxLength < bRxLenEx)
+			return (0);
 
 		MZap.mIRPtxrxStatus = 1 << 1;
 		return (1);
