@@ -50,8 +50,14 @@ public class SerialTest {
 			if (commPort instanceof SerialPort) {
 				serialPort = (SerialPort) commPort;
 				// 시리얼포트 opened, data 8bit, stop 1bit, parity none
-				serialPort.setSerialPortParams(baudrate, SerialPort.DATABITS_8,
-						SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
+				// a rate the port refuses releases it again
+				try {
+					serialPort.setSerialPortParams(baudrate, SerialPort.DATABITS_8,
+							SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
+				} catch (Exception e) {
+					serialPort.close();
+					throw e;
+				}
 				// Every new connection starts with type 1 packets.
 				setPacketType(1);
 				outStream = serialPort.getOutputStream();
