@@ -19,7 +19,7 @@ public class SerialTest {
 	static final int High = 1;
 	static final int dGain = 0;
 	static final int iGain = 1;
-	static final int pGai = 2;
+	static final int pGain = 2;
 
 	static final int off = 0;
 	static final int RED = 2;
@@ -72,8 +72,8 @@ public class SerialTest {
 			serialPort.close();
 	}
 
-	public void writeRaw(int mTxBuffer) throws Exception {
-		outStream.write(mTxBuffer & 0xff);
+	public void writeRaw(int bData) throws Exception {
+		outStream.write(bData & 0xff);
 	}
 
 	/**
