@@ -145,11 +145,9 @@ public class SerialTest {
 
 	// busy-wait delay
 	public void nDelay(int nTime) {
-		int cnt = 0;
-
 		// The delay is only loop iterations, so its real length depends on the machine.
 		for (int max = 0; max < nTime; max++) {
-			Dummy(cnt);
+			Dummy(0);
 		}
 	}
 
@@ -381,7 +379,7 @@ public class SerialTest {
 	 * byte count, which is short of bRxLength after a timeout.
 	 */
 	public int fast_rxPacket(int bRxLength) throws Exception {
-		int bCount, bLength;
+		int bCount;
 		long ulCounter;
 		long ulTimeLimit;
 		int bTimeout;
@@ -403,8 +401,7 @@ public class SerialTest {
 
 			MZap.mRxBuffer[bCount] = inStream.read();
 		}
-		bLength = bCount;
-		return (bLength);
+		return (bCount);
 	}
 
 	/**
@@ -463,12 +460,10 @@ public class SerialTest {
 	}
 
 	public int writeByte(int bID, int bAddress, int bData) throws Exception {
-		int param_length = 0;
 		MZap.mParamBuffer[0] = bAddress;
 		MZap.mParamBuffer[1] = bData;
-		param_length = 2;
 
-		return (txRxPacket(bID, 243, param_length));
+		return (txRxPacket(bID, 243, 2));
 	}
 
 	/**
@@ -477,12 +472,10 @@ public class SerialTest {
 	 */
 	public int readByte(int bID, int bAddress) throws Exception {
 		clearBuffer();
-		int temp = 0;
 
 		MZap.mParamBuffer[0] = bAddress;
 		MZap.mParamBuffer[1] = 1;
-		temp = txRxPacket(bID, 242, 2);
-		if (temp > 0) {
+		if (txRxPacket(bID, 242, 2) > 0) {
 			MZap.mCommStatus = 1;
 			// In a type 1 reply the data begins after header, id, length and error, at index 6.
 			return MZap.mRxBuffer[6];
@@ -496,15 +489,13 @@ public class SerialTest {
 	 * Sends the value low byte first.
 	 */
 	public int writeint(int bID, int bAddress, int value) throws Exception {
-		int param_length = 0;
 		clearBuffer();
 
 		MZap.mParamBuffer[0] = bAddress;
 		MZap.mParamBuffer[1] = IR_format.IRP_LOBYTE(value);
 		MZap.mParamBuffer[2] = IR_format.IRP_HIBYTE(value);
-		param_length = 3;
 
-		return (txRxPacket(bID, 243, param_length));
+		return (txRxPacket(bID, 243, 3));
 	}
 
 	/**
@@ -997,9 +988,9 @@ public class SerialTest {
 		if (MZap.mbLengthForPacketMaking > 255)
 			return;
 
-		MZap.mParamBuffer[MZap.mbLengthForPacketMaking++] = (char) IR_format
+		MZap.mParamBuffer[MZap.mbLengthForPacketMaking++] = IR_format
 				.IRP_LOBYTE(value);
-		MZap.mParamBuffer[MZap.mbLengthForPacketMaking++] = (char) IR_format
+		MZap.mParamBuffer[MZap.mbLengthForPacketMaking++] = IR_format
 				.IRP_HIBYTE(value);
 	}
 
