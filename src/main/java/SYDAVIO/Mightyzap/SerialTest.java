@@ -702,10 +702,10 @@ public class SerialTest {
 		return (readint(bID, 24 + dir * 2));
 	}
 
-	// (w) calibration stroke; only the center point (dir == 2) is written
+	// (w) calibration stroke; only the center point (dir == Center) is written
 	public void CalStroke(int bID, int dir, int value) throws Exception {
 		// Other dir values do nothing.
-		if (dir == 2) {
+		if (dir == Center) {
 			writeint(bID, 28, value);
 		}
 	}
